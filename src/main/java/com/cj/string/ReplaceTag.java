@@ -104,9 +104,9 @@ public class ReplaceTag extends BodyTagSupport {
 
 
     /**
-     * Replaces every non-overlapping occurrence from left to right, recursing on the rest after
-     * each match. With oldStr "X" and newStr "-", "aXbXc" becomes "a-b-c". Recursion depth grows
-     * with the number of matches.
+     * Replaces every non-overlapping occurrence from left to right, going on after each match.
+     * With oldStr "X" and newStr "-", "aXbXc" becomes "a-b-c". An empty oldStr has no occurrence,
+     * so the string is kept as it is.
      */
     private String proceedString( String sb ) {
         StringBuffer rez = new StringBuffer();
@@ -115,35 +115,27 @@ public class ReplaceTag extends BodyTagSupport {
             return "";
         }
 
-        int i = -1;
-        // The match is found on upper-cased copies, but the text copied around it comes from the
-        // original. Only the matched part is replaced; the case of the rest is kept.
-        if ( ignoreCase ) {
-            i = sb.toUpperCase().indexOf( oldStr.toUpperCase() );
-            if ( i < 0 ) {
-                return sb;
+        if ( oldStr.length() == 0 ) {
+            return sb;
+        }
+
+        // Each place is compared in the original, ignoring case when asked, so a letter whose upper
+        // case is longer does not shift the match. Only the matched part is replaced; the case of
+        // the rest is kept.
+        int from = 0;
+        int i = 0;
+        while ( i + oldStr.length() <= sb.length() ) {
+            if ( sb.regionMatches( ignoreCase, i, oldStr, 0, oldStr.length() ) ) {
+                rez.append( sb.substring( from, i ) );
+                rez.append( newStr );
+                i += oldStr.length();
+                from = i;
+            } else {
+                i++;
             }
-        } else {
-            i = sb.indexOf( oldStr );
-            if ( i < 0 ) {
-                return sb;
-            }
         }
 
-
-        // An index of 0 means the match is at the start, so nothing precedes it.
-        if ( i > 0 ) {
-            rez.append( sb.substring( 0, i ) );
-        }
-
-        rez.append( newStr );
-
-        // The match ends the string, so there is nothing left to scan.
-        if ( ( i + oldStr.length() ) >= sb.length() ) {
-            return rez.toString();
-        }
-
-        rez.append( proceedString( sb.substring( i + oldStr.length() ) ) );
+        rez.append( sb.substring( from ) );
         return rez.toString();
     }
 

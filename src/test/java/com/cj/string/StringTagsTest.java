@@ -110,6 +110,13 @@ public class StringTagsTest {
     @Test
     public void replaceReplacesEveryOccurrence() throws Exception {
         assertEquals( "a-b-c", render( "<s:replace oldStr=\"X\" newStr=\"-\">aXbXc</s:replace>" ) );
+        assertEquals( "ab", render( "<s:replace oldStr=\"\" newStr=\"-\">ab</s:replace>" ) );
+        StringBuilder lines = new StringBuilder();
+        for ( int n = 0; n < 50000; n++ ) {
+            lines.append( "a;" );
+        }
+        assertEquals( lines.toString(), render( "<s:replace oldStr=\",\" newStr=\";\">"
+                + "<% for ( int n = 0; n < 50000; n++ ) { %>a,<% } %></s:replace>" ) );
     }
 
     @Test
@@ -166,8 +173,9 @@ public class StringTagsTest {
 
     @Test
     public void replaceIgnoresCaseOnlyWhenAsked() throws Exception {
-        assertEquals( "-a-B-|Xa-BX", render( "<s:replace oldStr=\"x\" newStr=\"-\" ignoreCase=\"true\">XaxBX</s:replace>|"
-                + "<s:replace oldStr=\"x\" newStr=\"-\">XaxBX</s:replace>" ) );
+        assertEquals( "-a-B-|Xa-BX|Straß-", render( "<s:replace oldStr=\"x\" newStr=\"-\" ignoreCase=\"true\">XaxBX</s:replace>|"
+                + "<s:replace oldStr=\"x\" newStr=\"-\">XaxBX</s:replace>|"
+                + "<%@ page pageEncoding=\"UTF-8\" %><s:replace oldStr=\"E\" newStr=\"-\" ignoreCase=\"true\">Straße</s:replace>" ) );
     }
 
     @Test
