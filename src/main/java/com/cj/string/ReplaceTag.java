@@ -47,11 +47,11 @@ public class ReplaceTag extends BodyTagSupport {
         return oldStr;
     }
 
-    public void setNewStr( String trim ) {
-        newStr = trim;
+    public void setNewStr( String str ) {
+        newStr = str;
     }
 
-    public String getNetStr() {
+    public String getNewStr() {
         return newStr;
     }
 
